@@ -254,7 +254,7 @@ public class GaltaVel
         // run.
         if ( ServiceStateChecker.isStarted(control) ) {
             TmLog.log( "Service start 14." );
-            SocketServer.start2(control);
+            SocketServer.start(control);
             fraPlus.setBasic(ServiceStateChecker.isBasic(control));
                     
             Timer timer = new Timer();
@@ -283,7 +283,7 @@ public class GaltaVel
      * weeks ago falls before the cutoff of now minus one month, so the error dialog is shown and
      * the program ends.
      */
-    private static void checkTestExpiry(TickController control) {
+    public static void checkTestExpiry(TickController control) {
         if (! TmTemplate.istTestVersion(control) ) {
             return;
         }

@@ -86,6 +86,7 @@ public class CategoryPanelBuilder {
         GridHelper.makeCompactGrid(panel, iZeile, 2, 15
             ,15, 15, 15 );
         
+        panel.revalidate();
         panel.repaint();
         this.isPanelBuilt = true;
     }
