@@ -1,0 +1,4 @@
+package galtavel;
+
+public class Tabelle1470 extends TabelleStandard {
+}

@@ -1,0 +1,4 @@
+package galtavel;
+
+public class TabelleKategorien extends TabelleStandard {
+}
