@@ -23,7 +23,6 @@ import tmtemplate.databox.DataboxZeile;
 public abstract class InterfacePanel_Edit extends JPanel {
     protected Controller control;
     protected JButton btnSpeichern = new JButton();
-    private boolean changed = false;
 
     public InterfacePanel_Edit(Controller control) {
         this.control = control;
@@ -31,12 +30,7 @@ public abstract class InterfacePanel_Edit extends JPanel {
     }
 
     public void setChanged(boolean changed) {
-        this.changed = changed;
         btnSpeichern.setEnabled(changed);
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     /**
