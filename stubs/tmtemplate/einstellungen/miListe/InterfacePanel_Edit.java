@@ -17,7 +17,7 @@ import tmtemplate.Controller;
 import tmtemplate.databox.DataboxZeile;
 
 /**
- * Base panel of an edit form: a changed flag that enables the form's save button, and the
+ * Base panel of an edit form: setChanged (called on each edit) enables the form's save button, and the
  * table window (zeigeStw).
  */
 public abstract class InterfacePanel_Edit extends JPanel {
