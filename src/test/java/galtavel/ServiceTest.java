@@ -50,7 +50,7 @@ class ServiceTest {
         for (String antwort : new String[] {null, "anderes Programm", dieses}) {
             int port = antwort == null ? Gui.freierPort() : peer(antwort);
             Gui.starte(installiertNichtGestartet(port), "lang=en");
-            if (antwort != dieses) {
+            if (!dieses.equals(antwort)) {
                 Gui.klick(Gui.fenster("Server service"), "Save");
             }
             Gui.klick(Gui.fenster("Choose an entry"), "Cancel");
