@@ -27,7 +27,7 @@ class ExpiryTest {
                     dialoge.add(w);
                 }
             }
-            return dialoge.size() == 2;
+            return dialoge.size() == 2 && Gui.dialogeBereit();
         });
         dialoge.forEach(w -> Gui.klick(w, "OK"));
         Gui.warteAufExit(0);

@@ -13,7 +13,9 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -117,11 +119,11 @@ class Gui {
 
     //====================================================================================
     static void warte(BooleanSupplier bedingung) throws Exception {
-        for (int i = 0; i < 150 && !bedingung.getAsBoolean(); i++) {
+        for (int i = 0; !bedingung.getAsBoolean(); i++) {
+            if (i == 150) {
+                throw new AssertionError("timed out");
+            }
             Thread.sleep(100);
-        }
-        if (!bedingung.getAsBoolean()) {
-            throw new AssertionError("timed out");
         }
     }
 
@@ -132,7 +134,7 @@ class Gui {
             for (Window w : Window.getWindows()) {
                 String titel = "" + (w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : "");
                 JOptionPane op = finde(w, JOptionPane.class, o -> String.valueOf(o.getMessage()).contains(text));
-                if (w.isShowing() && (titel.contains(text) || op != null)) {
+                if (w.isShowing() && (titel.contains(text) || op != null) && dialogeBereit()) {
                     gefunden[0] = w;
                     return true;
                 }
@@ -140,6 +142,22 @@ class Gui {
             return false;
         });
         return gefunden[0];
+    }
+
+    /**
+     * False while a thread other than the event thread shows a modal dialog and doesn't wait in
+     * its event loop yet: a click in that moment is handled outside the loop and the dialog's
+     * show never returns.
+     */
+    static boolean dialogeBereit() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            String stapel = Arrays.toString(e.getValue());
+            if (stapel.contains("java.awt.Dialog.show(") && !e.getKey().getName().startsWith("AWT-EventQueue")
+                    && !(e.getValue()[0].getMethodName().equals("wait") && stapel.contains("WaitDispatchSupport.enter("))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static <T> T finde(Container c, Class<T> cls, Predicate<T> passt) {
