@@ -13,6 +13,7 @@ import javax.swing.JOptionPane;
 
 import tmtemplate.databox.DataboxZeile;
 import tmtemplate.tmUtils.TmLog;
+import tmtemplate.tmUtils.TmUtils;
 
 public abstract class Controller {
     protected String programCode;
@@ -53,11 +54,7 @@ public abstract class Controller {
     }
 
     public int getDBEinstellungInt(String key) {
-        try {
-            return Integer.parseInt(getDBEinstellung(key).trim());
-        } catch (Exception ex) {
-            return 0;
-        }
+        return TmUtils.pars(getDBEinstellung(key), 0);
     }
 
     //====================================================================================
