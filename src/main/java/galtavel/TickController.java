@@ -46,7 +46,7 @@ public class TickController extends Controller
     public List getWizardPanels(boolean isDesktop) {
         List arLst = new ArrayList<>();
         if ( isDesktop ) {
-            new DialogWizard_Panel_Lang(this);
+            arLst.add(new DialogWizard_Panel_Lang(this));
         }
         return arLst;
     }

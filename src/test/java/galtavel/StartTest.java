@@ -51,6 +51,7 @@ class StartTest {
         MainWindow main = (MainWindow) Gui.fenster("tm09_tick V2.01.15");
         assertEquals("tm09_tick V2.01.15 - Firma A - Basic", main.getTitle());
         TickController control = Gui.control(main);
+        assertEquals(1, control.getWizardPanels(true).size());
         assertTrue(ServiceStateChecker.isConnectedToServer(control, "localhost", port));
         assertEquals("J", control.getDBEinstellung("service.installed"));
         assertNotNull(control.getDBEinstellung("es_dt"));
