@@ -20,6 +20,8 @@ import javax.swing.JList;
 import org.junit.jupiter.api.Test;
 
 import galtavel.gui.MainWindow;
+import galtavel.service.ServiceStateChecker;
+import galtavel.socket.SocketServer;
 
 class ServiceTest {
 
@@ -64,6 +66,22 @@ class ServiceTest {
             Gui.bisHauptfenster(Gui.home("service.installed=J", "service.started=J", "server.port=" + belegt.getLocalPort()));
             Gui.klick(Gui.fenster("The server service could not be started"), "OK");
         }
+    }
+
+    @Test
+    void nachEinemAcceptFehlerLaesstSichDerServerNeuStarten() throws Exception {
+        TickController control = Gui.control(Gui.bisHauptfenster(Gui.dienstHome()));
+        int port = control.getDBEinstellungInt("server.port");
+        Field instance = SocketServer.class.getDeclaredField("instance");
+        Field socket = SocketServer.class.getDeclaredField("serverSocket");
+        instance.setAccessible(true);
+        socket.setAccessible(true);
+        // the running server's accept fails
+        ((ServerSocket) socket.get(instance.get(null))).close();
+        Gui.warte(() -> {
+            SocketServer.start(control);
+            return ServiceStateChecker.isConnectedToServer(control, "localhost", port);
+        });
     }
 
     @Test

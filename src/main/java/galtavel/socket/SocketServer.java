@@ -67,6 +67,12 @@ public class SocketServer implements Runnable {
 					System.out.println("Server Stopped.");
 					return;
 				}
+				// Otherwise the port is released and the server unregistered, so start() may try again.
+				try {
+					this.serverSocket.close();
+				} catch (IOException ex2) {
+				}
+				clearInstance(this);
 				throw new RuntimeException("Error accepting client connection", ex);
 			}
 			// Each client gets its own thread so accept() is not blocked.
