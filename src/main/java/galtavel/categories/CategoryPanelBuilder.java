@@ -47,7 +47,7 @@ public class CategoryPanelBuilder {
     int iSubkategorie;
     /**
      * lst and lstCmp are parallel: the component at index i edits the property definition at index
-     * i. lst stays null until properties were loaded once.
+     * i. lst is null while the form shows no property fields.
      */
     private List<DataboxZeile> lst;
     private List<JComponent> lstCmp;
@@ -98,6 +98,7 @@ public class CategoryPanelBuilder {
     private void buildRows(){
         cboKategorie = null;
         cboSubkategorie = null;
+        lst = null;
 
         List<DataboxZeile> lstKat = control.getData().getTabelle(1420,1).getZeilen();
         // No categories exist yet, so a filler panel and a button that opens table 1420 form the
