@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import galtavel.GaltaVel;
+import galtavel.service.ServiceStateChecker;
 import tmtemplate.Controller;
 
 //========================================================================================
@@ -52,7 +53,7 @@ public class ServiceWindow extends JDialog {
         txtServerPort.setText(control.getDBEinstellung("server.port"));
         txtClientHost.setText(control.getDBEinstellung("client.host"));
         txtClientPort.setText(control.getDBEinstellung("client.port"));
-        chkGestartet.setSelected("J".equals(control.getDBEinstellung("service.started")));
+        chkGestartet.setSelected(ServiceStateChecker.isStarted(control));
     }
 
     //====================================================================================
