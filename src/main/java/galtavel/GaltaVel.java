@@ -165,17 +165,15 @@ public class GaltaVel
         if ( datum.after( new Date( 2014-1900, 9-1, 15 )) ) {;}
         TmTemplate.parseArgs(ar,appDataPath);
         TmTemplate.initStandard("tick");
-        // lstJahre holds the language codes above; the same list is passed to MainWindow later on.
-        List lstJahre = languageCodes;
 
         // On macOS and for a UWP start the one-argument selectLang is used; every other platform
         // passes true as the second argument.
         if (TickController.isMacOs()) {
-            TmTemplate.selectLang(lstJahre);
+            TmTemplate.selectLang(languageCodes);
         } else if (TmTemplate.isUwpStart()) {
-            TmTemplate.selectLang(lstJahre);
+            TmTemplate.selectLang(languageCodes);
         } else {
-            TmTemplate.selectLang(lstJahre,true);
+            TmTemplate.selectLang(languageCodes,true);
         }
         
         Image imageAbout = StartBild.laden( GaltaVel.class, "tm09_tick" );
@@ -233,7 +231,7 @@ public class GaltaVel
         MainWindow fraPlus = null;
         try {
             TmLog.log( "Service start 11." );
-            fraPlus = new MainWindow(control, lstJahre);
+            fraPlus = new MainWindow(control, languageCodes);
             TmLog.log( "Service start 12." );
         } catch (Exception ex) {
             control.showFehler(ex);
