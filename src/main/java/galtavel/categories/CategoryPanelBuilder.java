@@ -127,10 +127,9 @@ public class CategoryPanelBuilder {
         if ( cboKategorie.getSelectedIndex() == 0 ) {
             return;
         }
-        int ix = cntSubkategorie();
         // No subcategories belong to this category, so the row becomes a button for table 1421
         // instead.
-        if ( ix == 0 ) {
+        if ( cntSubkategorie() == 0 ) {
             JButton button1 = new JButton();
             button1.setText(control.s("subkategorie"));
 
@@ -228,9 +227,8 @@ public class CategoryPanelBuilder {
         } else {
             if ( control.getData().getTabelle(1420,1).getZeilen().size() == 1) {
                 cboKategorie.setSelectedIndex(1);
-                Object cIt = cboKategorie.getSelectedItem(); 
                 // The auto-picked id is written back so the subcategory steps below filter by it.
-                iKategorie = ((TmComboItem) cIt).getObj().getId();
+                iKategorie = ((TmComboItem) cboKategorie.getSelectedItem()).getObj().getId();
             }
         }
     }
@@ -271,8 +269,7 @@ public class CategoryPanelBuilder {
         } else {
             if ( cntSubkategorie() == 1) {
                 cboSubkategorie.setSelectedIndex(1);
-                Object cIt = cboSubkategorie.getSelectedItem(); 
-                iSubkategorie = ((TmComboItem) cIt).getObj().getId();
+                iSubkategorie = ((TmComboItem) cboSubkategorie.getSelectedItem()).getObj().getId();
             }
         }
     }
@@ -284,9 +281,7 @@ public class CategoryPanelBuilder {
         // Starts at 1 because the blank item at 0 has a null object. Returns 0, the blank item,
         // when the id is not in the list.
         for ( int i = 1; i< cboKategorie.getItemCount(); i++) {
-            Object cIt = cboKategorie.getItemAt(i); 
-            int id1 = ((TmComboItem) cIt).getObj().getId();
-            if ( id1 == id ) {
+            if ( ((TmComboItem) cboKategorie.getItemAt(i)).getObj().getId() == id ) {
                 return i;
             }
         }
@@ -296,9 +291,7 @@ public class CategoryPanelBuilder {
     //========================================================================
     private int findSubkategorieIndex( int id ) {
         for ( int i = 1; i< cboSubkategorie.getItemCount(); i++) {
-            Object cIt = cboSubkategorie.getItemAt(i); 
-            int id1 = ((TmComboItem) cIt).getObj().getId();
-            if ( id1 == id ) {
+            if ( ((TmComboItem) cboSubkategorie.getItemAt(i)).getObj().getId() == id ) {
                 return i;
             }
         }
@@ -431,8 +424,7 @@ public class CategoryPanelBuilder {
                 }
                 cbo.addItem(txt.get(2));
             }
-            String sWerT = getWert(ui.getId());
-            TmUtils.setComboItem(sWerT, cbo);;
+            TmUtils.setComboItem(getWert(ui.getId()), cbo);
             lbl_B.setLabelFor(cbo);
             panel.add(cbo);
             lstCmp.add(cbo);
@@ -472,7 +464,7 @@ public class CategoryPanelBuilder {
             } else if ( ui.get(1).equals("2") ) {
                 if ( ! value.isEmpty() ) {
                     try {
-                        Double dox = Double.valueOf(value);
+                        Double.valueOf(value);
                     } catch (Exception ex2) {
                         fehler.addFehlerInkorrektesFeld(ui.get(0));
                     }
