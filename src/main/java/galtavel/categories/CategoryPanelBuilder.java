@@ -417,12 +417,12 @@ public class CategoryPanelBuilder {
             // The combo starts with an empty choice. Its options are the table 1431 rows whose
             // column 0 matches this definition's id, showing column 2.
             cbo.addItem("");
-            List<DataboxZeile> lst = control.getData().getTabelle(1431,0).getZeilen();
-            for ( DataboxZeile txt : lst ) {
-                if ( ! txt.get(0).equals("" + ui.getId()) ) {
+            List<DataboxZeile> lstAuswahlwerte = control.getData().getTabelle(1431,0).getZeilen();
+            for ( DataboxZeile auswahlwert : lstAuswahlwerte ) {
+                if ( ! auswahlwert.get(0).equals("" + ui.getId()) ) {
                     continue;
                 }
-                cbo.addItem(txt.get(2));
+                cbo.addItem(auswahlwert.get(2));
             }
             TmUtils.setComboItem(getWert(ui.getId()), cbo);
             lbl_B.setLabelFor(cbo);
@@ -445,12 +445,12 @@ public class CategoryPanelBuilder {
         for ( int i = 0; i < lst.size(); i++ ) {
             DataboxZeile ui = lst.get(i);
             
-            Object xx = lstCmp.get(i);
+            Object cmp = lstCmp.get(i);
             String value = "";
-            if ( xx instanceof JTextField ) {
-                value = ((JTextField) xx).getText();
-            } else if ( xx instanceof JComboBox ) {
-                value = TmUtils.getComboValue((JComboBox) xx);
+            if ( cmp instanceof JTextField ) {
+                value = ((JTextField) cmp).getText();
+            } else if ( cmp instanceof JComboBox ) {
+                value = TmUtils.getComboValue((JComboBox) cmp);
             } else {
                 ;
             }
@@ -498,13 +498,13 @@ public class CategoryPanelBuilder {
             rcd.set(8, katOut.get(0));
         }
         
-        DataboxZeile sukatOut = (cboSubkategorie == null) ? null : getCurrentSubkategorie();
-        if ( sukatOut == null ) {
+        DataboxZeile subkatOut = (cboSubkategorie == null) ? null : getCurrentSubkategorie();
+        if ( subkatOut == null ) {
             rcd.set(9, "0");
             rcd.set(10, "");
         } else {
-            rcd.set(9, sukatOut.getId());
-            rcd.set(10, sukatOut.get(3));
+            rcd.set(9, subkatOut.getId());
+            rcd.set(10, subkatOut.get(3));
         }
         
         
@@ -515,12 +515,12 @@ public class CategoryPanelBuilder {
         for ( int i = 0; i < lst.size(); i++ ) {
             DataboxZeile ui = lst.get(i);
             
-            Object xx = lstCmp.get(i);
+            Object cmp = lstCmp.get(i);
             String value = "";
-            if ( xx instanceof JTextField ) {
-                value = ((JTextField) xx).getText();
-            } else if ( xx instanceof JComboBox ) {
-                value = TmUtils.getComboValue((JComboBox) xx);
+            if ( cmp instanceof JTextField ) {
+                value = ((JTextField) cmp).getText();
+            } else if ( cmp instanceof JComboBox ) {
+                value = TmUtils.getComboValue((JComboBox) cmp);
             } else {
                 ;
             }
@@ -587,12 +587,12 @@ public class CategoryPanelBuilder {
         for ( int i = 0; i < lst.size(); i++ ) {
             DataboxZeile ui = lst.get(i);
             
-            Object xx = lstCmp.get(i);
+            Object cmp = lstCmp.get(i);
             String value = "";
-            if ( xx instanceof JTextField ) {
-                value = ((JTextField) xx).getText();
-            } else if ( xx instanceof JComboBox ) {
-                value = TmUtils.getComboValue((JComboBox) xx);
+            if ( cmp instanceof JTextField ) {
+                value = ((JTextField) cmp).getText();
+            } else if ( cmp instanceof JComboBox ) {
+                value = TmUtils.getComboValue((JComboBox) cmp);
             } else {
                 ;
             }
